@@ -1,0 +1,73 @@
+package com.evtenor.business.asynctask;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evtenor.business.request.bean.CommonRequest;
+import com.evtenor.business.result.bean.ShopPhotosResult;
+import com.evtenor.business.util.Ecode;
+import com.evtenor.business.util.EncryptAndDecryptAES;
+import com.evtenor.business.util.MyApplication;
+import com.evtenor.business.util.SessionListener;
+import com.evtenor.business.util.SubmitDataByHttpClientAndOrdinaryWay;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShopPhotosAsyncTask extends AsyncTask<String,String,String>{
+
+	private SessionListener mSessionListener;
+	
+	public ShopPhotosAsyncTask(SessionListener mSessionListener){
+		this.mSessionListener = mSessionListener;
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		String result=null;
+		SharedPreferences mSharedPreferences=MyApplication.getInstance().getSharedPreferences("MyApplication", MyApplication.getInstance().MODE_PRIVATE);
+		
+		String ehomemark =mSharedPreferences.getString("ehomemark", "");
+		String eid =mSharedPreferences.getString("id", "");
+		String cityid =mSharedPreferences.getString("cityid", "");
+		String visitip = mSharedPreferences.getString("visitip", "");
+		
+		CommonRequest mCommonRequest=new CommonRequest(ehomemark, eid, cityid);
+		Gson mGson=new Gson();
+		String json=mGson.toJson(mCommonRequest);
+		System.out.println("请求参数----\n"+json);
+		String jsonAES=EncryptAndDecryptAES.Encrypt(json);
+		Map<String,String> map=new HashMap<String,String>();
+		map.put("para", jsonAES);
+		String url=visitip+"/VE1.0/WebUI/api/ehomeApi/e2_03.ashx";
+		String resultAES=SubmitDataByHttpClientAndOrdinaryWay.submitDataByDoPost(map, url);
+		result=EncryptAndDecryptAES.Decrypt(resultAES);
+        return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		try {
+			System.out.println("返回结果----\n"+result);
+			Gson mGson=new Gson();
+			ShopPhotosResult mResult=mGson.fromJson(result, ShopPhotosResult.class);
+			// 判断具体的返回码
+			String code = mResult.getEcode();
+			System.out.println(code);
+			if(code.equals(Ecode.CODE_1000)){
+				mSessionListener.onSuccess(code,null,mResult.getUrls());
+			}else{
+				mSessionListener.onError(code,null, Ecode.getMsgFromCode(code));
+			}	
+		} catch (Exception e) {
+			if(result==null){
+				mSessionListener.onError("0",null, "网络异常!");
+			}else{
+				mSessionListener.onError("0",null, "服务器返回参数异常!");
+			}
+		}
+	}
+
+}
