@@ -154,6 +154,7 @@ public class Activity_ChangePassword extends Activity implements View.OnClickLis
 				if(mDefineProgressDialog!=null)
 					mDefineProgressDialog.dismiss();
 				
+				setResult(1001);
 				finish();
 				MyToast.showToast("密码修改成功!");
 			}

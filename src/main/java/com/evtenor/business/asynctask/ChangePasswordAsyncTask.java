@@ -60,6 +60,10 @@ public class ChangePasswordAsyncTask extends AsyncTask<String, String, String> {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("para", changePasswordRequest);
 
+		// no stored server address yet: fall back to the default server
+		if(visitip.equals("")){
+			visitip=System.getProperty("ehome.server", "http://203.0.113.1:8096");
+		}
 		// 再发送请求
 		String url = visitip + "/VE1.0/WebUI/api/ehomeApi/e4_04.ashx";
 		String result = SubmitDataByHttpClientAndOrdinaryWay.submitDataByDoPost(param, url);

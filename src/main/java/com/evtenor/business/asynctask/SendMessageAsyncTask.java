@@ -38,7 +38,7 @@ public class SendMessageAsyncTask extends AsyncTask<String,String,String>{
 		map.put("para", jsonAES);
 		// no stored server address yet: fall back to the default server
 		if(visitip.equals("")){
-			visitip="http://203.0.113.1:8096";
+			visitip=System.getProperty("ehome.server", "http://203.0.113.1:8096");
 			System.out.println("-------what------");
 		}
 		System.out.println("MyApplication.visitip----\n"+visitip);

@@ -32,7 +32,7 @@ public class VisitIpAsyncTask extends AsyncTask<String,String,String>{
 		String jsonAES=EncryptAndDecryptAES.Encrypt(json);
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("para", jsonAES);
-		String url="http://203.0.113.1:8096/VE1.0/WebUI/api/ehomeApi/e4_05.ashx";
+		String url=System.getProperty("ehome.server", "http://203.0.113.1:8096")+"/VE1.0/WebUI/api/ehomeApi/e4_05.ashx";
 		String resultAES=SubmitDataByHttpClientAndOrdinaryWay.submitDataByDoPost(map, url);
 		result=EncryptAndDecryptAES.Decrypt(resultAES);
 		return result;

@@ -1,0 +1,9 @@
+package com.evtenor.business.request.bean;
+
+public class VisitIpRequest {
+	private String username;
+
+	public VisitIpRequest(String username) {
+		this.username = username;
+	}
+}
