@@ -1,0 +1,106 @@
+package com.evtenor.business;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evtenor.business.activity.Activity_Login;
+import com.evtenor.business.activity.Activity_OrderManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ehome.stub.EhomeServer;
+
+/** Each test gets a fresh device (Robolectric) and a fresh ehome stand-in server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected EhomeServer server;
+	protected EhomeServer.Merchant merchant;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EhomeServer.start(0);
+		merchant = server.state.merchants.get(0);
+		System.setProperty("ehome.server", server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("ehome.server");
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper (and so the async tasks' replies) until the condition holds. */
+	protected static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** The text of the latest MyToast, or null. */
+	protected static String toast() {
+		if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+			return null;
+		}
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString();
+	}
+
+	/** Waits for the toast with this text. */
+	protected static void toasted(String text) {
+		until(() -> text.equals(toast()));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(app(), type));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits until the activity starts another one and returns that intent. */
+	protected static Intent started(Activity activity) {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through the login screen, as the user does, and returns the screen it opens. */
+	protected Activity_OrderManage login() {
+		Activity_Login login = open(Activity_Login.class);
+		((TextView) login.findViewById(R.id.et_login_name)).setText("ehome001");
+		((TextView) login.findViewById(R.id.et_login_pwd)).setText("123456");
+		login.findViewById(R.id.button_login).performClick();
+		Intent next = started(login);
+		return open(Activity_OrderManage.class, next);
+	}
+}
