@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtenor.business.activity.Activity_Login;
 import com.evtenor.business.activity.Activity_OrderManage;
+import com.evtenor.business.util.SessionListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,13 @@ public abstract class AppTest {
 		server = EhomeServer.start(0);
 		merchant = server.state.merchants.get(0);
 		System.setProperty("ehome.server", server.baseUrl());
+		// SessionListener.mContext, an interface constant, keeps the Application of the sandbox's first
+		// test; later tests give that one this test's base context, so its preferences are this test's.
+		if (SessionListener.mContext != app()) {
+			Field base = ContextWrapper.class.getDeclaredField("mBase");
+			base.setAccessible(true);
+			base.set(SessionListener.mContext, ((ContextWrapper) app()).getBaseContext());
+		}
 	}
 
 	@After
