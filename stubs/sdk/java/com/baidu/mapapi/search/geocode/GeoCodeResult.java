@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu search SDK's GeoCodeResult: the address found and its point, or error
- * RESULT_NOT_FOUND with neither.
+ * Stand-in for the Baidu search SDK's GeoCodeResult: the point found for an address, or error
+ * RESULT_NOT_FOUND with none.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -8,17 +8,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
-	private final String address;
 	private final LatLng location;
 
-	GeoCodeResult(ERRORNO error, String address, LatLng location) {
+	GeoCodeResult(ERRORNO error, LatLng location) {
 		this.error = error;
-		this.address = address;
 		this.location = location;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public LatLng getLocation() {

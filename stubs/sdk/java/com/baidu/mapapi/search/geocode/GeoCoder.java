@@ -57,11 +57,11 @@ public class GeoCoder {
 
 	public boolean geocode(GeoCodeOption option) {
 		String typed = option.address == null ? "" : option.address.trim();
-		GeoCodeResult found = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
+		GeoCodeResult found = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
 		if (typed.length() > 0) {
 			for (int i = 0; i < addresses.size(); i++) {
 				if (addresses.get(i).contains(typed)) {
-					found = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, addresses.get(i), locations.get(i));
+					found = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, locations.get(i));
 					break;
 				}
 			}
@@ -90,7 +90,7 @@ public class GeoCoder {
 			}
 		}
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR,
-				addresses.get(nearest), point);
+				addresses.get(nearest));
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
