@@ -35,10 +35,12 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void settlementShowsBothTotalsAndTheMaskedCard() {
+		merchant.statements.get(2).orderids.remove("6"); // the unsettled statement: order 3 alone, ¥0.50
+		merchant.orders.get(2).total = "0.50";
 		login();
 		Activity_AccountClear clear = open(Activity_AccountClear.class);
 		until(() -> "¥ 261.00".equals(text(clear, R.id.tv_alreadyclear)));
-		assertEquals("¥ 238.50", text(clear, R.id.tv_waitclear));
+		assertEquals("¥ 0.50", text(clear, R.id.tv_waitclear));
 		assertEquals("开户行:中国工商银行\n开户名:成都易家小厨餐饮店\n卡号:6222***********3334", text(clear, R.id.tv_accountinfo));
 		assertEquals(merchant.settlement, text(clear, R.id.tv_clearexplain));
 	}
@@ -90,6 +92,7 @@ public class AccountTest extends AppTest {
 		Activity_WaitClear_AlreadyClear list = open(Activity_WaitClear_AlreadyClear.class, settled);
 		ListView lv = (ListView) list.findViewById(R.id.lv_alreadyclear);
 		until(() -> count(lv) == 2);
+		list.onHeaderRefresh(null); // the row is tapped while the list reloads
 		lv.performItemClick(null, 1, 1);
 		Intent intent = started(list);
 		assertEquals("1", intent.getStringExtra("statementsid"));
@@ -196,6 +199,15 @@ public class AccountTest extends AppTest {
 		// the counts come back in the order asked: messages (now read, so none), then comments
 		until(() -> newComments.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, newMessages.getVisibility());
+	}
+
+	@Test
+	public void aPullUpAfterAFailedReloadShowsItsRows() {
+		login();
+		Intent settled = new Intent(app(), Activity_WaitClear_AlreadyClear.class).putExtra("state", "1");
+		pullUpAfterAFailedReload(open(Activity_WaitClear_AlreadyClear.class, settled), R.id.lv_alreadyclear, merchant.statements, 2, 14);
+		pullUpAfterAFailedReload(open(Activity_ClientComment.class), R.id.lv_clientappraise, merchant.comments, 3, 12);
+		pullUpAfterAFailedReload(open(Activity_MessageInform.class), R.id.lv_messageinform, merchant.messages, 3, 12);
 	}
 
 	private static int count(ListView lv) {

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtenor.business.activity.Activity_Login;
 import com.evtenor.business.activity.Activity_OrderManage;
 import com.evtenor.business.util.SessionListener;
+import com.evtenor.business.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ehome.stub.EhomeServer;
@@ -102,6 +106,19 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A reload finds no data and shows the placeholder rows; the data comes back and a pull-up shows its rows. */
+	protected static <T> void pullUpAfterAFailedReload(Activity screen, int list, List<T> data, int rows, int placeholder) {
+		ListView lv = (ListView) screen.findViewById(list);
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		List<T> kept = new ArrayList<T>(data);
+		data.clear();
+		((PullToRefreshView.OnHeaderRefreshListener) screen).onHeaderRefresh(null);
+		until(() -> lv.getAdapter().getCount() == placeholder);
+		data.addAll(kept);
+		((PullToRefreshView.OnFooterRefreshListener) screen).onFooterRefresh(null);
+		until(() -> lv.getAdapter().getCount() == rows);
 	}
 
 	/** Logs in through the login screen, as the user does, and returns the screen it opens. */

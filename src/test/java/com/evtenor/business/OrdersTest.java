@@ -82,6 +82,7 @@ public class OrdersTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(question, ((TextView) dialog.findViewById(R.id.tv_dialog_dialphone_title)).getText().toString());
 		dialog.findViewById(R.id.ensure).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	/** Hands the details screen's result back to the list that started it for result. */
@@ -167,6 +168,7 @@ public class OrdersTest extends AppTest {
 	public void orderDetailsShowEachState() {
 		Activity_OrderManage om = login();
 		until(() -> count(om, R.id.lv_ordermanage) == 6);
+		om.onHeaderRefresh(null); // the row is tapped while the list reloads
 		// row 0: order 6, refunded, paid online
 		Activity_OrderDetails d = details(om, R.id.lv_ordermanage, 0);
 		assertEquals("已退款", text(d, R.id.tv_title_orderdetails));
@@ -218,6 +220,7 @@ public class OrdersTest extends AppTest {
 		Activity_OrderDetails d = details(l, R.id.lv_waitrefund_waitobligation, 0); // order 12
 		confirm(d, R.id.image_btn_left, "确定取消订单?");
 		toasted("取消订单成功!");
+		assertEquals(1, shadowOf(d).getResultCode()); // the list takes the row out in place
 		assertNull(order("12"));
 		returnTo(l, d);
 		until(() -> count(l, R.id.lv_waitrefund_waitobligation) == 2);
@@ -262,6 +265,14 @@ public class OrdersTest extends AppTest {
 		assertNotNull(order("7").canceltime);
 		returnTo(l, d);
 		until(() -> count(l, R.id.lv_waitrefund_waitobligation) == 2);
+	}
+
+	@Test
+	public void aPullUpAfterAFailedReloadShowsItsRows() {
+		Activity_OrderManage om = login();
+		pullUpAfterAFailedReload(om, R.id.lv_ordermanage, merchant.orders, 6, 7);
+		pullUpAfterAFailedReload(list(om, R.id.layout_refund, 3), R.id.lv_waitrefund_waitobligation, merchant.orders, 3, 14);
+		pullUpAfterAFailedReload(list(om, R.id.layout_obligation, 3), R.id.lv_waitrefund_waitobligation, merchant.orders, 3, 14);
 	}
 
 	/** Opens the create-order screen from the order list. */

@@ -2,6 +2,7 @@ package com.evtenor.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.evtenor.business.activity.*;
+import com.evtenor.business.fm.Fm_ShopManage;
 import com.evtenor.business.photos.activity.ImageCatalogChooseActivity;
 import com.evtenor.business.photos.activity.ImageChooseActivity;
 import com.evtenor.business.util.MyApplication;
@@ -259,6 +262,7 @@ public class ShopTest extends AppTest {
 		assertEquals("09:00-22:00", text(hub, R.id.tv_businesstime));
 		assertEquals("400-800-1234", text(hub, R.id.tv_servicephone));
 		shows(hub, R.id.civ_icon, 0xffff6f6c); // the seed logo.png
+		assertNotNull(new Fm_ShopManage().onCreateView(LayoutInflater.from(hub), null, null).findViewById(R.id.tv_shopname));
 		int[] rows = { R.id.layout_shopinformation, R.id.layout_messageinform, R.id.layout_backmoneymanae,
 				R.id.layout_accountclear, R.id.layout_clientappraise, R.id.layout_amendpwd, R.id.layout_setting };
 		Class<?>[] screens = { Activity_ShopInformation.class, Activity_MessageInform.class,
@@ -421,18 +425,19 @@ public class ShopTest extends AppTest {
 		AdapterView<?> grid = (AdapterView<?>) photos.findViewById(R.id.gd_shopphotos);
 		until(() -> grid.getChildCount() == 2);
 		View delete = grid.getChildAt(0).findViewById(R.id.iv_deletephoto);
-		until(() -> delete.getVisibility() == View.VISIBLE);
+		View second = grid.getChildAt(1).findViewById(R.id.iv_deletephoto);
+		until(() -> delete.getVisibility() == View.VISIBLE && second.getVisibility() == View.VISIBLE);
 		delete.performClick();
+		second.performClick(); // before the first delete answers
 		toasted("刪除图片成功");
-		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals(1, merchant.photos.size());
-		assertEquals("2", merchant.photos.get(0).picid);
+		until(() -> grid.getAdapter().getCount() == 0);
+		assertEquals(0, merchant.photos.size());
 
 		addPhoto(photos, R.id.tv_takephotos);
 		File taken = takePicture(photos, 0xff00ff00);
-		until(() -> grid.getAdapter().getCount() == 2);
-		assertEquals(2, merchant.photos.size());
-		String url = merchant.photos.get(1).url;
+		until(() -> grid.getAdapter().getCount() == 1);
+		assertEquals(1, merchant.photos.size());
+		String url = merchant.photos.get(0).url;
 		assertTrue(Arrays.equals(Files.readAllBytes(taken.toPath()),
 				server.state.images.get(url.substring(url.lastIndexOf('/') + 1))));
 	}

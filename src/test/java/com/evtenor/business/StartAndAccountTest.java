@@ -25,6 +25,8 @@ import com.evtenor.business.util.EncryptMD5;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -48,7 +50,7 @@ public class StartAndAccountTest extends AppTest {
 	public void splashLogsInWithTheSavedAccountAfterThreeSecondsOrOpensLogin() {
 		app().getSharedPreferences("FirstOpen1.0", Context.MODE_PRIVATE).edit().putString("state", "1").commit();
 		SharedPreferences user = app().getSharedPreferences("UserInformation", Context.MODE_PRIVATE);
-		user.edit().putString("UserName", "ehome001").putString("Password", "123456").commit();
+		user.edit().putString("UserName", "ehome001").putString("Password", EncryptMD5.md5("123456")).commit();
 		Activity_Splash splash = open(Activity_Splash.class);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_splash).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -60,7 +62,7 @@ public class StartAndAccountTest extends AppTest {
 		assertEquals(merchant.id, profile.getString("id", null));
 		assertEquals(merchant.bankcardno, profile.getString("bankcardno", null));
 
-		user.edit().putString("Password", "654321").commit();
+		user.edit().putString("Password", EncryptMD5.md5("654321")).commit();
 		Activity_Splash again = open(Activity_Splash.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(Activity_Login.class.getName(), started(again).getComponent().getClassName());
@@ -68,9 +70,19 @@ public class StartAndAccountTest extends AppTest {
 
 	@Test
 	public void loginStoresTheProfileAndOpensOrders() {
-		assertNotNull(login());
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertNotNull(login());
+		} finally {
+			System.setOut(out);
+		}
 		assertEquals(merchant.id, app().getSharedPreferences("MyApplication", Context.MODE_PRIVATE).getString("id", null));
-		assertEquals("123456", app().getSharedPreferences("UserInformation", Context.MODE_PRIVATE).getString("Password", null));
+		// the password is kept and logged only as what the login request sends, never as typed
+		assertEquals(EncryptMD5.md5("123456"), app().getSharedPreferences("UserInformation", Context.MODE_PRIVATE).getString("Password", null));
+		assertFalse(printed.toString().contains(EncryptMD5.md5("123456")));
+		assertEquals("", text(open(Activity_Login.class), R.id.et_login_pwd));
 		assertNull(toast());
 	}
 

@@ -94,9 +94,10 @@ public class Activity_ClientComment extends Activity implements OnClickListener,
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
 				// After a failed fresh load, the list shows a placeholder adapter instead of stale
-				// rows.
+				// rows, and the next page builds a new comment adapter.
 				EmptyAdapter mEmptyAdapter = new EmptyAdapter(mContext, 12);
 				lv_clientappraise.setAdapter(mEmptyAdapter);
+				mClientAppraiseAdapter = null;
 				MyToast.showToast(message);
 			}
 		};
@@ -119,8 +120,14 @@ public class Activity_ClientComment extends Activity implements OnClickListener,
 					mLastid = mComment.getEvaluationid();
 				}
 				// Later pages are appended to the same mList the adapter from gotoClientComment
-				// holds, so a notify is enough.
-				mClientAppraiseAdapter.notifyDataSetChanged();
+				// holds, so a notify is enough; after a failed fresh load there is no such adapter.
+				if (mClientAppraiseAdapter == null) {
+					mClientAppraiseAdapter = new ClientCommentAdapter(mContext,
+							mList);
+					lv_clientappraise.setAdapter(mClientAppraiseAdapter);
+				} else {
+					mClientAppraiseAdapter.notifyDataSetChanged();
+				}
 			}
 
 			@Override

@@ -127,12 +127,11 @@ public class Activity_Login extends Activity implements View.OnClickListener,
 	private void initDatas() {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				"UserInformation", Context.MODE_PRIVATE);
+		// Only the account is shown again: the saved password is its MD5 hash, which the splash
+		// sends as it is.
 		String UserName = sharedPreferences.getString("UserName", "");
-		String Password = sharedPreferences.getString("Password", "");
 		et_login_name.setText(UserName);
-		et_login_pwd.setText(Password);
 		CommonUtil.cursorLast(et_login_name.getText());
-		CommonUtil.cursorLast(et_login_pwd.getText());
 	}
 
 	private void saveUserInfo() {
@@ -140,7 +139,7 @@ public class Activity_Login extends Activity implements View.OnClickListener,
 				"UserInformation", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("UserName", et_login_name.getText().toString());
-		editor.putString("Password", et_login_pwd.getText().toString());
+		editor.putString("Password", EncryptMD5.md5(et_login_pwd.getText().toString()));
 		editor.commit();
 	}
 

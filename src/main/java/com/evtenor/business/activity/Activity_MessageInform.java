@@ -85,6 +85,7 @@ public class Activity_MessageInform extends Activity implements View.OnClickList
 				pulltorefreshview.onFooterRefreshComplete();
 				EmptyAdapter mEmptyAdapter = new EmptyAdapter(mContext, 12);
 				lv_messageinform.setAdapter(mEmptyAdapter);
+				mMessageInformAdapter = null;
 				MyToast.showToast(ErrorInfo);
 			}
 		};
@@ -106,7 +107,7 @@ public class Activity_MessageInform extends Activity implements View.OnClickList
 					mList.add(mMessage);
 					mLastid = mMessage.getMid();
 				}
-				// 首次加载失败时还没有列表适配器
+				// 首次加载或刷新失败时还没有列表适配器
 				if (mMessageInformAdapter == null) {
 					mMessageInformAdapter = new MessageInformAdapter(mContext,
 							mList);

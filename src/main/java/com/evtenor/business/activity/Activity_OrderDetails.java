@@ -262,7 +262,7 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 				Intent intent = new Intent();
 				intent.putExtra("position", position);
 				setResult(1, intent);
-				finish();
+				Activity_OrderDetails.super.finish();
 			}
 
 			@Override
@@ -290,7 +290,7 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 				Intent intent = new Intent();
 				intent.putExtra("position", position);
 				setResult(1, intent);
-				finish();
+				Activity_OrderDetails.super.finish();
 			}
 
 			@Override
@@ -331,6 +331,7 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 			@Override
 			public void onClick(View view)
 			{
+				dlg.dismiss();
 				if (state == 1)
 				{
 					gotoCancelOrder(mOrder.getOrderid());
@@ -354,15 +355,16 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Every close, including the back view, sets result code 2 carrying the position.
+	 * Every close, including the back view, sets result code 2 carrying the position. The actions
+	 * that succeeded set result 1 and close through super.finish(), which keeps it.
 	 */
 	@Override
 	public void finish()
 	{
-		super.finish();
 		Intent intent = new Intent();
 		intent.putExtra("position", position);
 		setResult(2, intent);
+		super.finish();
 	}
 
 	/**
@@ -379,7 +381,7 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 				Intent intent = new Intent();
 				intent.putExtra("position", position);
 				setResult(1, intent);
-				finish();
+				Activity_OrderDetails.super.finish();
 			}
 
 			@Override

@@ -155,15 +155,16 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 				Collections.sort(mList, comp);
 				mAdapter = new DoneOrderListAdapter(mContext, mList);
 				lv_ordermanage.setAdapter(mAdapter);
+				final List<Order> mShownList = mList;
 				lv_ordermanage.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id)
 					{
-						// Reads the mList field at click time, so after a refresh replaces the
-						// list, positions index into the current list.
-						Order mOrder = mList.get(position);
+						// Reads the list the shown adapter holds, so positions index into the rows
+						// on screen, also while a refresh that replaced mList has not answered.
+						Order mOrder = mShownList.get(position);
 						num = 0;
 						Intent intent = new Intent();
 						intent.setClass(mContext, Activity_OrderDetails.class);
@@ -182,6 +183,7 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 				pulltorefreshview.onFooterRefreshComplete();
 				EmptyAdapter mEmptyAdapter = new EmptyAdapter(mContext, 7);
 				lv_ordermanage.setAdapter(mEmptyAdapter);
+				mAdapter = null;
 				MyToast.showToast(message);
 			}
 		};
@@ -192,7 +194,7 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 
 	/**
 	 * Appends the next page to the existing list and notifies the existing adapter. It relies on
-	 * getOrderList having already set mAdapter.
+	 * getOrderList having already set mAdapter; onFooterRefresh calls it only while there is one.
 	 */
 	private void getPullOrderList(String lastid)
 	{
@@ -323,7 +325,14 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 	@Override
 	public void onFooterRefresh(PullToRefreshView view)
 	{
-		// Loads the page after the last order id received so far.
-		getPullOrderList(mLastid);
+		// Loads the page after the last order id received so far. After a failed full load only
+		// the placeholder is shown, so the first page is asked again.
+		if (mAdapter == null)
+		{
+			getOrderList(mLastid);
+		} else
+		{
+			getPullOrderList(mLastid);
+		}
 	}
 }

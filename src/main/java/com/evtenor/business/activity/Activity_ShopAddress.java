@@ -163,8 +163,8 @@ public class Activity_ShopAddress extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.iv_saveshopaddress:
-			// address stays null until the first reverse geocode result, so saving needs a point
-			// picked and resolved first.
+			// address is null until a reverse geocode result resolves the picked point, so saving
+			// needs a point picked and resolved first.
 			if (address == null || longitude == null
 					|| latitude == null)
 				MyToast.showToast("请先选择店铺地址!");
@@ -201,11 +201,14 @@ public class Activity_ShopAddress extends Activity implements View.OnClickListen
 		// 反地理编码查询结果回调函数
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+			// No address for the point: none is kept, so the new coordinates cannot be saved
+			// with the previous address.
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+				address = null;
 			} else {
+				address = result.getAddress();
+				MyToast.showToast(result.getAddress());
 			}
-			address = result.getAddress();
-			MyToast.showToast(result.getAddress());
 		}
 
 	};
@@ -262,6 +265,7 @@ public class Activity_ShopAddress extends Activity implements View.OnClickListen
 		// The MapView must get the activity's destroy, resume and pause calls forwarded, as in the
 		// two methods below.
 		mMapView.onDestroy();
+		mSearch.destroy();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class Activity_ShopInformation extends Activity implements
 
 	/**
 	 * After the upload succeeds, the head URL is fetched again so the stored logo URL and the
-	 * shown image match the server. Errors are ignored.
+	 * shown image match the server. An error toasts its message.
 	 */
 	public void uplpadingHead(ArrayList<String> listFilter) {
 		SessionListener mSessionListener = new SessionListener() {
@@ -82,6 +82,7 @@ public class Activity_ShopInformation extends Activity implements
 
 			@Override
 			public void onError(String code, String action, String errorInfo) {
+				MyToast.showToast(errorInfo);
 			}
 		};
 		UploadingHeadAsyncTask mAsyncTask = new UploadingHeadAsyncTask(

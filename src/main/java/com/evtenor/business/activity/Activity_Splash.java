@@ -21,7 +21,6 @@ import com.evtenor.business.asynctask.LoginAsyncTask;
 import com.evtenor.business.asynctask.VisitIpAsyncTask;
 import com.evtenor.business.result.bean.LoginResult;
 import com.evtenor.business.result.bean.VisitIpResult;
-import com.evtenor.business.util.EncryptMD5;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.SessionListener;
 import com.umeng.analytics.MobclickAgent;
@@ -85,7 +84,9 @@ public class Activity_Splash extends Activity implements ViewPager.OnPageChangeL
     		mHandler.postDelayed(new Runnable() { 
 				@Override
 				public void run() {
-					getVisitIp();
+					// Nothing is started once the user has left the splash.
+					if (!isFinishing())
+						getVisitIp();
 				}
 			}, 3000);
     	}else
@@ -219,8 +220,8 @@ public class Activity_Splash extends Activity implements ViewPager.OnPageChangeL
 		};
 		String uid = mContext.getSharedPreferences("MyApplication",mContext.MODE_PRIVATE).getString("uid", "");
 		LoginAsyncTask mAsyncTask = new LoginAsyncTask(mSessionListener);
-		// The password is kept as entered and hashed with MD5 only for this request.
-		mAsyncTask.execute(UserName, EncryptMD5.md5(Password), uid);
+		// The password is kept as the MD5 hash that the login request sends.
+		mAsyncTask.execute(UserName, Password, uid);
 	}
 	@Override
 	protected void onResume()

@@ -115,6 +115,7 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 				}
 				mAdapter=new ClearAdapter(mContext, mList, state);
 				lv_alreadyclear.setAdapter(mAdapter);
+				final List<Clear> mShownList=mList;
 				lv_alreadyclear.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 
@@ -123,9 +124,10 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 							int position, long id) {
 						Intent intent=new Intent();
 						intent.setClass(mContext, Activity_ClearDetails.class);
-						// This reads the field at click time, so rows appended by later pages open
-						// the right statement.
-						intent.putExtra("statementsid", mList.get(position).getStatementsid());
+						// This reads the list the shown adapter holds, so rows appended by later pages
+						// open the right statement, and a refresh that has not answered yet changes
+						// nothing.
+						intent.putExtra("statementsid", mShownList.get(position).getStatementsid());
 						startActivity(intent);
 					}
 					
@@ -139,6 +141,7 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 				pulltorefreshview.onFooterRefreshComplete();
 				EmptyAdapter mEmptyAdapter=new EmptyAdapter(mContext, 14);
 				lv_alreadyclear.setAdapter(mEmptyAdapter);
+				mAdapter=null;
 				MyToast.showToast(message);
 			}
 		};
@@ -149,7 +152,7 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 	}
 	/**
 	 * Next-page load. It appends to mList and relies on mAdapter from an earlier successful
-	 * first-page load wrapping that same list.
+	 * first-page load wrapping that same list; onFooterRefresh calls it only while there is one.
 	 */
 	private void gotoFooterClearList(String lastid) 
 	{
@@ -217,6 +220,11 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) 
 	{
-		gotoFooterClearList(mLastid);
+		// After a failed first-page load only the placeholder is shown, so the first page is asked
+		// again.
+		if(mAdapter==null)
+			gotoClearList(mLastid);
+		else
+			gotoFooterClearList(mLastid);
 	}
 }

@@ -190,6 +190,7 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				pulltorefreshview.onFooterRefreshComplete();
 				EmptyAdapter mEmptyAdapter=new EmptyAdapter(mContext, 14);
 				lv_waitrefund_waitobligation.setAdapter(mEmptyAdapter);
+				mWaitRefund_WaitObligationAdapter=null;
 				MyToast.showToast(message);
 			}
 		};
@@ -224,9 +225,12 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				// The whole list is re-sorted after each page, as in the first load.
 				Collections.sort(mList, comp);
 				
-				// This requires the adapter from a successful first-page load to wrap this same
-				// mList.
-				mWaitRefund_WaitObligationAdapter.notifyDataSetChanged();
+				// The adapter from a successful first-page load wraps this same mList. After a
+				// failed first-page load there is none, and the rows get a new one.
+				if(mWaitRefund_WaitObligationAdapter==null)
+					getListView("4", mList);
+				else
+					mWaitRefund_WaitObligationAdapter.notifyDataSetChanged();
 			}
 			
 			@Override
@@ -297,6 +301,7 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				
 				EmptyAdapter mEmptyAdapter=new EmptyAdapter(mContext, 14);
 				lv_waitrefund_waitobligation.setAdapter(mEmptyAdapter);
+				mWaitRefund_WaitObligationAdapter=null;
 				MyToast.showToast(message);
 			}
 		};
@@ -333,7 +338,10 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				WaitObligation_Sort comp = new WaitObligation_Sort();
 				Collections.sort(mList, comp);
 				
-				mWaitRefund_WaitObligationAdapter.notifyDataSetChanged();
+				if(mWaitRefund_WaitObligationAdapter==null)
+					getListView("1", mList);
+				else
+					mWaitRefund_WaitObligationAdapter.notifyDataSetChanged();
 			}
 			
 			@Override

@@ -69,6 +69,7 @@ public class ShopPhotosGridAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				mHolder.iv_item_shopphotos.setImageResource(R.drawable.empty_photo);
+				mHolder.iv_deletephoto.setVisibility(View.GONE);
 			}
 			@Override
 			public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
@@ -84,12 +85,12 @@ public class ShopPhotosGridAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Re-bound on every call, so the click uses this cell's photo id and position, not those
-		// of the row the view last held.
+		// Re-bound on every call, so the click uses this cell's photo, not that of the row the view
+		// last held.
 		mHolder.iv_deletephoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deteleShopPhotos(item.getPicid() , position);
+				deteleShopPhotos(item.getPicid() , item);
 			}
 		});
 		
@@ -101,16 +102,16 @@ public class ShopPhotosGridAdapter extends BaseAdapter {
 	/**
 	 * 发送网络请求删除照片
 	 * @param picid
-	 * @param position
+	 * @param item
 	 */
-	private void deteleShopPhotos(String picid , final int position){
-		// Removal uses the index captured at bind time. Any exception from it is swallowed, and
-		// the success toast still shows.
+	private void deteleShopPhotos(String picid , final Photo item){
+		// Removes the photo itself, so deletes that answer out of order each take their own. Any
+		// exception from it is swallowed, and the success toast still shows.
 		SessionListener mSessionListener = new SessionListener(){
 			@Override
 			public void onSuccess(String title, String returnURL, Object t) {
 				try {
-					mDataList.remove(position);
+					mDataList.remove(item);
 					notifyDataSetChanged();
 				} catch (Exception e) {
 				}

@@ -46,7 +46,7 @@ public class LoginAsyncTask extends AsyncTask<String, String, String> {
 		LoginRequest mRequest = new LoginRequest(ehomemark, userpwd, cid);
 		Gson mGson = new Gson();
 		String json = mGson.toJson(mRequest);
-		System.out.println("请求参数----\n"+json);
+		System.out.println("请求参数----\n"+ehomemark);
 		String jsonAES = EncryptAndDecryptAES.Encrypt(json);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("para", jsonAES);

@@ -47,12 +47,11 @@ public class Fm_ShopManage extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //打开该Fragment布局
-        inflater.inflate(R.layout.activity_shopmanage, null);
+        View view = inflater.inflate(R.layout.activity_shopmanage, null);
 
 
-        // The layout is inflated with a null parent, so its root layout params are ignored. The
-        // view returned here comes from the superclass, not from that inflation.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The layout is inflated with a null parent, so its root layout params are ignored.
+        return view;
 
     }
 

@@ -45,26 +45,22 @@ public class CommonUtil {
 
 	/** 格式化float浮点数 保留两位小数 */
 	public static String saveTwo(float price) {
-		// ".00" has no integer digit, so 0 formats as ".00" and is patched below; 12.5 gives
-		// "12.50". The default HALF_EVEN rounding turns 2.125 into "2.12".
-		DecimalFormat decimalFormat = new DecimalFormat(".00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
+		// "0.00" keeps one integer digit, so 0.5 gives "0.50"; 12.5 gives "12.50". The default
+		// HALF_EVEN rounding turns 2.125 into "2.12".
+		DecimalFormat decimalFormat = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
 		String p = decimalFormat.format(price);// format 返回的是字符串
-
-		if (p.equals(".00")) {
-			p = "0.00";
-		}
 		return p;
 	}
 
 	/** 将字符串中的半角转全角 */
 	public static String ToSBC(String input) {
-		// Space becomes U+3000; other chars below 0x7F shift by 65248, e.g. 'A' (0x41) to 0xFF21.
-		// A null input throws.
+		// Space becomes U+3000; the printable chars 0x21-0x7E shift by 65248, e.g. 'A' (0x41) to
+		// 0xFF21; control chars such as a newline stay. A null input throws.
 		char c[] = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = '\u3000';
-			} else if (c[i] < '\177') {
+			} else if (c[i] > ' ' && c[i] < '\177') {
 				c[i] = (char) (c[i] + 65248);
 			}
 		}

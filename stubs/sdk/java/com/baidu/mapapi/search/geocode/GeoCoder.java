@@ -99,4 +99,10 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Drops the results not yet delivered and the listener. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
 }
