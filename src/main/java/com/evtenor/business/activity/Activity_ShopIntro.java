@@ -41,7 +41,7 @@ public class Activity_ShopIntro extends Activity implements View.OnClickListener
 		ExitApplication.getInstance().addActivity(this);
 		Intent mIntent=getIntent();
 		// This can be null when the extra is absent. setText then shows an empty field, and
-		// equals() at line 125 is false, so saving an untouched empty field still sends a request.
+		// equals() in onClick is false, so saving an untouched empty field still sends a request.
 		storedescription=mIntent.getStringExtra("shopintro");
 		initViews();
 		initDatas();
@@ -88,7 +88,7 @@ public class Activity_ShopIntro extends Activity implements View.OnClickListener
 	private void gotoSaveShopIntro(final String storedescription){
 		SessionListener mSessionListener=new SessionListener() {
 			@Override
-			public void onSuccess(String method, String checkmsg, final Object obj) {
+			public void onSuccess(String code, String action, final Object data) {
 				//收到数据时
 				if(mDefineProgressDialog!=null){
 					mDefineProgressDialog.dismiss();
@@ -107,13 +107,13 @@ public class Activity_ShopIntro extends Activity implements View.OnClickListener
 				finish();
 			}
 			@Override
-			public void onError(String method, String checkmsg, String errmsg) {
+			public void onError(String code, String action, String message) {
 				//dialog消失
 				if(mDefineProgressDialog!=null){
 					mDefineProgressDialog.dismiss();
 				}
 				//作出提示
-				MyToast.showToast(errmsg);
+				MyToast.showToast(message);
 			}
 		};
 		SaveShopInfoAsyncTask mSaveShopInfoAsyncTask=new SaveShopInfoAsyncTask(mSessionListener);

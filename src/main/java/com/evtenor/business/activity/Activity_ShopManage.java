@@ -254,9 +254,9 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 	private void gotoNewMessageCount(){
 		SessionListener mSessionListener = new SessionListener() {
 			@Override
-			public void onSuccess(String method, String checkmsg, final Object obj) {
+			public void onSuccess(String code, String action, final Object data) {
 				//收到数据时
-				NewMessageCountResult mMewMessageCountResult=(NewMessageCountResult) obj;
+				NewMessageCountResult mMewMessageCountResult=(NewMessageCountResult) data;
 				try{
 					int count=Integer.parseInt(mMewMessageCountResult.getMessagecount());
 					// Zero or an unparsable count leaves the badge as it was, which after
@@ -268,7 +268,7 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 				}catch(Exception e){}
 			}
 			@Override
-			public void onError(String method, String checkmsg, String errmsg) {
+			public void onError(String code, String action, String message) {
 				num_newmessage.setVisibility(View.INVISIBLE);
 			}
 		};
@@ -280,9 +280,9 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 	private void gotoNewCommentCount(){
 		SessionListener mSessionListener = new SessionListener() {
 			@Override
-			public void onSuccess(String method, String checkmsg, final Object obj) {
+			public void onSuccess(String code, String action, final Object data) {
 				//收到数据时
-				NewCommentCountResult mNewCommentCountResult=(NewCommentCountResult) obj;
+				NewCommentCountResult mNewCommentCountResult=(NewCommentCountResult) data;
 				try{
 					int count=Integer.parseInt(mNewCommentCountResult.getCommentcount());
 					if(count>0){
@@ -291,7 +291,7 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 				}catch(Exception e){}
 			}
 			@Override
-			public void onError(String method, String checkmsg, String errmsg) {
+			public void onError(String code, String action, String message) {
 				num_clientcomment.setVisibility(View.INVISIBLE);
 			}
 		};
@@ -303,9 +303,9 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 	private void getShopHead(){
 		SessionListener mSessionListener=new SessionListener() {
 			@Override
-			public void onSuccess(String method, String checkmsg, final Object obj) {
+			public void onSuccess(String code, String action, final Object data) {
 				//获取到数据
-				ShopHeadResult mResult=(ShopHeadResult) obj;
+				ShopHeadResult mResult=(ShopHeadResult) data;
 				//存储
 				SharedPreferences mSharedPreferences = mContext.getSharedPreferences("MyApplication",
 						Activity.MODE_PRIVATE);
@@ -314,7 +314,7 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 				editor.commit();
 			}
 			@Override
-			public void onError(String method, String checkmsg, String errmsg) {
+			public void onError(String code, String action, String message) {
 			}
 		};
 		ShopHeadAsyncTask mAsyncTask=new ShopHeadAsyncTask(mSessionListener);

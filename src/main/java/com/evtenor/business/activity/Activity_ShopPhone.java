@@ -33,7 +33,7 @@ public class Activity_ShopPhone extends Activity implements View.OnClickListener
 		mContext = this;
 		ExitApplication.getInstance().addActivity(this);
 		Intent mIntent=getIntent();
-		// Callers must pass this extra; line 553 calls equals on it.
+		// Callers must pass this extra; onClick calls equals on it.
 		phone=mIntent.getStringExtra("phone");
 		initViews();
 	}
@@ -82,7 +82,7 @@ public class Activity_ShopPhone extends Activity implements View.OnClickListener
 	private void gotoSaveShopPhone(final String phone) {
 		SessionListener mSessionListener = new SessionListener() {
 			@Override
-			public void onSuccess(String method, String checkmsg, final Object obj) {
+			public void onSuccess(String code, String action, final Object data) {
 				// 收到数据时
 				if (mDefineProgressDialog != null) {
 					mDefineProgressDialog.dismiss();
@@ -101,13 +101,13 @@ public class Activity_ShopPhone extends Activity implements View.OnClickListener
 			}
 
 			@Override
-			public void onError(String method, String checkmsg, String errmsg) {
+			public void onError(String code, String action, String message) {
 				// dialog消失
 				if (mDefineProgressDialog != null) {
 					mDefineProgressDialog.dismiss();
 				}
 				// 作出提示
-				MyToast.showToast(errmsg);
+				MyToast.showToast(message);
 			}
 		};
 		SaveShopInfoAsyncTask mSaveShopInfoAsyncTask = new SaveShopInfoAsyncTask(mSessionListener);

@@ -109,7 +109,7 @@ public class ShopPhotosGridAdapter extends BaseAdapter {
 		// exception from it is swallowed, and the success toast still shows.
 		SessionListener mSessionListener = new SessionListener(){
 			@Override
-			public void onSuccess(String title, String returnURL, Object t) {
+			public void onSuccess(String code, String action, Object data) {
 				try {
 					mDataList.remove(item);
 					notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class ShopPhotosGridAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onError(String title, String returnURL, String message) {
+			public void onError(String code, String action, String message) {
 				MyToast.showToast(message);
 			}
 		};

@@ -11,7 +11,7 @@ public interface SessionListener {
 	 * Implicitly static final and set on first access, so MyApplication must exist by then.
 	 */
 	public Context mContext = MyApplication.getInstance().getApplicationContext();
-	public void onSuccess(String message, String requestId, Object result);
+	public void onSuccess(String code, String action, Object data);
 
-	public void onError(String errorMessage, String ecode, String requestId);
+	public void onError(String code, String action, String message);
 }
