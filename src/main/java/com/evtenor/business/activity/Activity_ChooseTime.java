@@ -36,9 +36,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	initDatas();
 }
 private void initViews() {
-	back_choosetime = (View)findViewById(R.id.back_choosetime);
+	back_choosetime = findViewById(R.id.back_choosetime);
 	back_choosetime.setOnClickListener(this);
-	iv_savechoosetime = (View)findViewById(R.id.iv_savechoosetime);
+	iv_savechoosetime = findViewById(R.id.iv_savechoosetime);
 	iv_savechoosetime.setOnClickListener(this);
 	timepicker1 = (TimePicker)findViewById(R.id.time1);
 	timepicker1.setIs24HourView(true);

@@ -46,7 +46,7 @@ public class Activity_ClearDetails extends Activity implements OnClickListener{
 		initDatas();
 	}
 	private void initViews() {
-		back_cleardetails = (View)findViewById(R.id.back_cleardetails);
+		back_cleardetails = findViewById(R.id.back_cleardetails);
 		back_cleardetails.setOnClickListener(this);
 		lv_cleardetails = (ListView) findViewById(R.id.lv_cleardetails);
 	}

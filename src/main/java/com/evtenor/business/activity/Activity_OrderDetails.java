@@ -69,7 +69,7 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 
 	private void initViews()
 	{
-		back_orderdetails = (View) findViewById(R.id.back_orderdetails);
+		back_orderdetails = findViewById(R.id.back_orderdetails);
 		back_orderdetails.setOnClickListener(this);
 		tv_title_orderdetails = (TextView) findViewById(R.id.tv_title_orderdetails);
 		tv_orderdetails_usernickname = (TextView) findViewById(R.id.tv_orderdetails_usernickname);
@@ -84,11 +84,11 @@ public class Activity_OrderDetails extends Activity implements View.OnClickListe
 		tv_orderdetails_orderopentime = (TextView) findViewById(R.id.tv_orderdetails_orderopentime);
 		tv_orderdetails_orderpaytime = (TextView) findViewById(R.id.tv_orderdetails_paytime);
 		tv_orderdetails_orderrefundtime = (TextView) findViewById(R.id.tv_orderdetails_refundtime);
-		layout_walletpay = (View) findViewById(R.id.layout_walletpay);
-		layout_otherpay = (View) findViewById(R.id.layout_otherpay);
-		layout_paytime = (View) findViewById(R.id.layout_paytime);
-		layout_refundtime = (View) findViewById(R.id.layout_refundtime);
-		layout_orderdetails_btn = (View) findViewById(R.id.layout_orderdetails_btn);
+		layout_walletpay = findViewById(R.id.layout_walletpay);
+		layout_otherpay = findViewById(R.id.layout_otherpay);
+		layout_paytime = findViewById(R.id.layout_paytime);
+		layout_refundtime = findViewById(R.id.layout_refundtime);
+		layout_orderdetails_btn = findViewById(R.id.layout_orderdetails_btn);
 		image_btn_left = (ImageView) findViewById(R.id.image_btn_left);
 		image_btn_right = (ImageView) findViewById(R.id.image_btn_right);
 		image_btn_left.setOnClickListener(this);

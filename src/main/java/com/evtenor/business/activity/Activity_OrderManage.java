@@ -79,8 +79,8 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 		pulltorefreshview = (PullToRefreshView) findViewById(R.id.pulltorefreshview);
 		pulltorefreshview.setOnHeaderRefreshListener(this);
 		pulltorefreshview.setOnFooterRefreshListener(this);
-		layout_refund = (View) findViewById(R.id.layout_refund);
-		layout_obligation = (View) findViewById(R.id.layout_obligation);
+		layout_refund = findViewById(R.id.layout_refund);
+		layout_obligation = findViewById(R.id.layout_obligation);
 		layout_refund.setOnClickListener(this);
 		layout_obligation.setOnClickListener(this);
 		refundnum = (TextView) findViewById(R.id.refundnum);
