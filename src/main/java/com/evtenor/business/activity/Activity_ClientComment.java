@@ -103,8 +103,7 @@ public class Activity_ClientComment extends Activity implements OnClickListener,
 		};
 		ClientCommentListAsyncTask mClientCommentListAsyncTask = new ClientCommentListAsyncTask(
 				mSessionListener);
-		String[] arrayOfString = { mPagesize, lastid };
-		mClientCommentListAsyncTask.execute(arrayOfString);
+		mClientCommentListAsyncTask.execute(mPagesize, lastid);
 	}
 	private void gotoPullClientComment(String lastid) {
 		SessionListener mSessionListener = new SessionListener() {
@@ -144,8 +143,7 @@ public class Activity_ClientComment extends Activity implements OnClickListener,
 		};
 		ClientCommentListAsyncTask mClientCommentListAsyncTask = new ClientCommentListAsyncTask(
 				mSessionListener);
-		String[] arrayOfString = { mPagesize, lastid };
-		mClientCommentListAsyncTask.execute(arrayOfString);
+		mClientCommentListAsyncTask.execute(mPagesize, lastid);
 	}
 	@Override
 	public void onClick(View v) {

@@ -96,8 +96,7 @@ public class Activity_CreateOrder extends Activity implements OnClickListener{
 						// Copying the order amount into the cashback field fires that field's
 						// watcher synchronously. The lines below then recompute the same value.
 						et_joinbackmoney.setText(money);
-						Double allDouble = Double.parseDouble(money);
-						double alldouble = allDouble;
+						double alldouble = Double.parseDouble(money);
 						// Example: 10% of 250 gives 25, shown as "25.00". "#0.00" keeps the
 						// leading zero, so 0.5 shows as "0.50".
 						double bcakdouble = returnPercent * alldouble * 0.01;
@@ -127,8 +126,7 @@ public class Activity_CreateOrder extends Activity implements OnClickListener{
 					returnMoney = 0;
 				}else {
 					try {
-						Double allDouble = Double.parseDouble(money);
-						double alldouble = allDouble;
+						double alldouble = Double.parseDouble(money);
 						double bcakdouble = returnPercent * alldouble * 0.01;
 						DecimalFormat df = new DecimalFormat("#0.00");
 						tv_backmoney.setText(df.format(bcakdouble)+"元");
@@ -223,12 +221,10 @@ public class Activity_CreateOrder extends Activity implements OnClickListener{
 			return false;
 		}else {
 			try {
-				Double orderMoneyDouble = Double.parseDouble(strOrderMoney);;
-				double orderMoneydouble = orderMoneyDouble;
+				double orderMoneydouble = Double.parseDouble(strOrderMoney);
 				// The cashback amount may not exceed the order amount. If either value fails to
 				// parse, this check is skipped and the input is accepted.
-				Double joinBackMoneyDouble = Double.parseDouble(strJoinBackMoney);
-				double joinBackMoneydouble = joinBackMoneyDouble;
+				double joinBackMoneydouble = Double.parseDouble(strJoinBackMoney);
 				if (joinBackMoneydouble > orderMoneydouble) {
 					MyToast.showToast("参加返现的金额不能超过订单金额");
 					return false;
