@@ -25,7 +25,7 @@ public class Activity_ChangePassword extends Activity implements View.OnClickLis
 	private static final int RESET_SUCCESS=2;
 	
 	private final int smsWaitSeconds = 3 * 60;
-	private int recLen = 180;
+	private int recLen = smsWaitSeconds;
 	private Context mContext;
 	
 	private View back_changepasswprd;

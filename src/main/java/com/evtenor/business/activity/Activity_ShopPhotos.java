@@ -153,9 +153,8 @@ public class Activity_ShopPhotos extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. The request code is not checked, and path keeps its value after the
-		// upload.
-		if (resultCode == -1 && !TextUtils.isEmpty(path)) 
+		// The request code is not checked, and path keeps its value after the upload.
+		if (resultCode == RESULT_OK && !TextUtils.isEmpty(path)) 
 		{
 			ArrayList<String> filePath = new ArrayList<String>();
 			filePath.add(path);

@@ -16,6 +16,7 @@ import com.evtenor.business.asynctask.UploadingHeadAsyncTask;
 import com.evtenor.business.asynctask.UploadingImageAsyncTask;
 import com.evtenor.business.photos.adapter.ImageGridAdapter;
 import com.evtenor.business.photos.bean.ImageItem;
+import com.evtenor.business.photos.util.IntentConstants;
 import com.evtenor.business.util.DefineProgressDialog;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyApplication;
@@ -64,10 +65,10 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
     private void initDatas() {
 
         mDataList = (List<ImageItem>) getIntent().getSerializableExtra(
-                "image_list");
+                IntentConstants.EXTRA_IMAGE_LIST);
         // A missing extra gives an empty grid instead of a null list in the adapter.
         if (mDataList == null) mDataList = new ArrayList<ImageItem>();
-        mCatalogName = getIntent().getStringExtra("catalog_name");
+        mCatalogName = getIntent().getStringExtra(IntentConstants.EXTRA_CATALOG_NAME);
         // The default name is only stored in mCatalogName; the title view is changed only when a
         // name was passed in.
         if (TextUtils.isEmpty(mCatalogName)) {
