@@ -58,11 +58,11 @@ public class Activity_AccountClear extends Activity implements View.OnClickListe
 	{
 		gotoAccountClear();
 		
-		SharedPreferences mSStringharedPreferences=mContext.getSharedPreferences("MyApplication", Context.MODE_PRIVATE);
-		String bankname=mSStringharedPreferences.getString("bankname", "");
-		String bankaccountname=mSStringharedPreferences.getString("bankaccountname", "");
-		String bankcardno=mSStringharedPreferences.getString("bankcardno", "");
-		String settlement=mSStringharedPreferences.getString("settlement", "");
+		SharedPreferences mSharedPreferences=mContext.getSharedPreferences("MyApplication", Context.MODE_PRIVATE);
+		String bankname=mSharedPreferences.getString("bankname", "");
+		String bankaccountname=mSharedPreferences.getString("bankaccountname", "");
+		String bankcardno=mSharedPreferences.getString("bankcardno", "");
+		String settlement=mSharedPreferences.getString("settlement", "");
 		
 		//******银行卡号中间位用*遮盖********
 		int cardLength=bankcardno.length();

@@ -151,12 +151,12 @@ public class Activity_ShopInformation extends Activity implements
 		// opentime is split into start and end on "-", then each on ":", keeping hour and minute,
 		// e.g. "08:30:00-22:00:00" shows "08:30-22:00".
 		try {
-			String[] strings1 = opentime.split("-");
-			String[] strings2 = strings1[0].split(":");
-			String[] strings3 = strings1[1].split(":");
+			String[] parts = opentime.split("-");
+			String[] startparts = parts[0].split(":");
+			String[] endparts = parts[1].split(":");
 			tv_shopinformation_businesstime
-					.setText(strings2[0] + ":" + strings2[1] + "-"
-							+ strings3[0] + ":" + strings3[1]);
+					.setText(startparts[0] + ":" + startparts[1] + "-"
+							+ endparts[0] + ":" + endparts[1]);
 		} catch (Exception e) {
 			// Fallback when opentime has no "-" or a part has no ":", including when the key is
 			// missing.

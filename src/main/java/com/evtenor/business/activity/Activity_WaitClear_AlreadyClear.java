@@ -145,10 +145,10 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 				MyToast.showToast(message);
 			}
 		};
-		ClearListAsyncTask mAlreadyClearAsyncTask=new ClearListAsyncTask(mSessionListener);
+		ClearListAsyncTask mClearListAsyncTask=new ClearListAsyncTask(mSessionListener);
 		// Parameter order is state, page size, cursor.
 		String[] params={state,"20",lastid};
-		mAlreadyClearAsyncTask.execute(params);
+		mClearListAsyncTask.execute(params);
 	}
 	/**
 	 * Next-page load. It appends to mList and relies on mAdapter from an earlier successful
@@ -189,9 +189,9 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 				}
 			}
 		};
-		ClearListAsyncTask mAlreadyClearAsyncTask=new ClearListAsyncTask(mSessionListener);
+		ClearListAsyncTask mClearListAsyncTask=new ClearListAsyncTask(mSessionListener);
 		String[] params={state,"20",lastid};
-		mAlreadyClearAsyncTask.execute(params);
+		mClearListAsyncTask.execute(params);
 	}
 	
 	@Override

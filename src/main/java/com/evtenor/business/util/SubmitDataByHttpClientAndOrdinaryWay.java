@@ -33,7 +33,7 @@ public class SubmitDataByHttpClientAndOrdinaryWay {
 	}
 
 	//上传文件: 表单字段加上每个文件一个部分
-	public String submitDataByDoPost2(ArrayList<String> filePaths, String s, Map<String, String> params, String url) {
+	public String submitDataByDoPost2(ArrayList<String> filePaths, String fileNamePrefix, Map<String, String> params, String url) {
 		try {
 			HttpURLConnection conn = open(url, "multipart/form-data; boundary=" + BOUNDARY);
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -43,7 +43,7 @@ public class SubmitDataByHttpClientAndOrdinaryWay {
 			}
 			for (String path : filePaths) {
 				File file = new File(path);
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + s + file.getName()
+				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileNamePrefix + file.getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(file);
 				byte[] buffer = new byte[8192];
