@@ -250,10 +250,10 @@ public class ShopTest extends AppTest {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
 
-	// ---- the jobs ----
+	// ---- each screen, as the user works through it ----
 
 	@Test
-	public void s1_shopHubShowsTheShopOpensItsScreensAndDialsService() {
+	public void shopHubShowsTheShopOpensItsScreensAndDialsService() {
 		Activity_ShopManage hub = shopManage().get();
 		assertEquals("易家小厨", text(hub, R.id.tv_shopname));
 		assertEquals(4.0f, ((RatingBar) hub.findViewById(R.id.ratingbar_shopstart)).getRating(), 0);
@@ -284,7 +284,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s2_shopInformationShowsTheProfileAndOpensEachEditor() {
+	public void shopInformationShowsTheProfileAndOpensEachEditor() {
 		Activity_ShopInformation info = shopInformation();
 		assertEquals("易家小厨", text(info, R.id.iv_shopinformation_shopname));
 		assertEquals("028-85550001", text(info, R.id.tv_shopinformation_shopphone));
@@ -310,7 +310,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s3_shopPhoneChecksAndSavesTheNumber() {
+	public void shopPhoneChecksAndSavesTheNumber() {
 		Activity_ShopInformation info = shopInformation();
 		Activity_ShopPhone editor = edit(info, R.id.layout_shopphone, Activity_ShopPhone.class);
 		TextView phone = (TextView) editor.findViewById(R.id.et_changeshopphone);
@@ -329,7 +329,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s4_shopIntroCountsWordsAndSavesTheText() {
+	public void shopIntroCountsWordsAndSavesTheText() {
 		Activity_ShopInformation info = shopInformation();
 		Activity_ShopIntro editor = edit(info, R.id.layout_shopintro, Activity_ShopIntro.class);
 		assertEquals("15/140", text(editor, R.id.tv_wordcount));
@@ -344,7 +344,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s5_shopStatePausesAndReopens() {
+	public void shopStatePausesAndReopens() {
 		Activity_ShopInformation info = shopInformation();
 		Activity_ShopState editor = edit(info, R.id.layout_businessstate, Activity_ShopState.class);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.checkbox_normalopen).getVisibility());
@@ -366,7 +366,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s6_openingHoursMustEndAfterTheStart() {
+	public void openingHoursMustEndAfterTheStart() {
 		Activity_ShopInformation info = shopInformation();
 		Activity_ChooseTime editor = edit(info, R.id.layout_businesstime, Activity_ChooseTime.class);
 		TimePicker start = (TimePicker) editor.findViewById(R.id.time1);
@@ -391,7 +391,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s7_shopAddressIsSearchedTappedOnTheMapAndSaved() {
+	public void shopAddressIsSearchedTappedOnTheMapAndSaved() {
 		Activity_ShopInformation info = shopInformation();
 		Activity_ShopAddress editor = edit(info, R.id.layout_shoppaddress, Activity_ShopAddress.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -420,7 +420,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s8_shopPhotosListDeleteAndAddFromTheCamera() throws IOException {
+	public void shopPhotosListDeleteAndAddFromTheCamera() throws IOException {
 		Activity_ShopPhotos photos = shopPhotos(shopInformation()).get();
 		AdapterView<?> grid = (AdapterView<?>) photos.findViewById(R.id.gd_shopphotos);
 		until(() -> grid.getChildCount() == 2);
@@ -443,7 +443,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s9_albumPicksUpToFivePicturesAndUploadsThem() throws IOException {
+	public void albumPicksUpToFivePicturesAndUploadsThem() throws IOException {
 		gallery(new String[] { "Camera", "Camera", "Camera", "Camera", "Camera", "Camera", "Screenshots" },
 				new int[] { 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00, 0xff00ffff, 0xffff00ff, 0xff000000 });
 		ActivityController<Activity_ShopInformation> info = shopInformation(shopManage().get());
@@ -466,7 +466,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s10_shopLogoIsPickedOrTakenAndShown() throws IOException {
+	public void shopLogoIsPickedOrTakenAndShown() throws IOException {
 		gallery(new String[] { "Camera", "Camera" }, new int[] { 0xffff0000, 0xff0000ff });
 		ActivityController<Activity_ShopManage> hub = shopManage();
 		ActivityController<Activity_ShopInformation> info = shopInformation(hub.get());
@@ -497,7 +497,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s11_settingsShowTheVersionCheckForUpdatesAndTogglePush() {
+	public void settingsShowTheVersionCheckForUpdatesAndTogglePush() {
 		Activity hub = shopManage().get();
 		hub.findViewById(R.id.layout_setting).performClick();
 		Activity_SystemSetting settings = open(Activity_SystemSetting.class, started(hub));
@@ -523,7 +523,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void s12_htmlPagesLoadAboutUsAndCooperation() {
+	public void htmlPagesLoadAboutUsAndCooperation() {
 		Activity hub = shopManage().get();
 		hub.findViewById(R.id.layout_aboutus).performClick();
 		Activity_HtmlPages about = open(Activity_HtmlPages.class, started(hub));
@@ -539,7 +539,7 @@ public class ShopTest extends AppTest {
 				shadowOf((WebView) cooperation.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	// ---- the rules the jobs rest on ----
+	// ---- the rules behind those screens ----
 
 	@Test
 	public void hubRoundsTheGradeCutsTheHoursAndRedrawsStateOnReturn() {
