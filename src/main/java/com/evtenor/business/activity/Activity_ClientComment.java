@@ -14,6 +14,7 @@ import com.evtenor.business.adapter.EmptyAdapter;
 import com.evtenor.business.asynctask.ClientCommentListAsyncTask;
 import com.evtenor.business.bean.Comment;
 import com.evtenor.business.result.bean.ClientCommentListResult;
+import com.evtenor.business.util.Ecode;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyToast;
 import com.evtenor.business.util.SessionListener;
@@ -134,7 +135,7 @@ public class Activity_ClientComment extends Activity implements OnClickListener,
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
 				// Code "3007" is shown as "no more data" in place of the server message.
-				if (code.equals("3007")) {
+				if (code.equals(Ecode.CODE_3007)) {
 					MyToast.showToast("没有更多数据了");
 				}else {
 					MyToast.showToast(message);

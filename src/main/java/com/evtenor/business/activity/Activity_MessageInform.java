@@ -13,6 +13,7 @@ import com.evtenor.business.adapter.MessageInformAdapter;
 import com.evtenor.business.asynctask.MessageInformListAsyncTask;
 import com.evtenor.business.bean.Message;
 import com.evtenor.business.result.bean.MessageInformListResult;
+import com.evtenor.business.util.Ecode;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyToast;
 import com.evtenor.business.util.SessionListener;
@@ -122,7 +123,7 @@ public class Activity_MessageInform extends Activity implements View.OnClickList
 					String ErrorInfo) {
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
-				if(errorCode.equals("3007")){
+				if(errorCode.equals(Ecode.CODE_3007)){
 					MyToast.showToast("没有更多数据了");
 				}else{
 					MyToast.showToast(ErrorInfo);

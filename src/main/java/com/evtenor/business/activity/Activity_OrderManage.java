@@ -20,6 +20,7 @@ import com.evtenor.business.bean.Order;
 import com.evtenor.business.result.bean.OrderCountResult;
 import com.evtenor.business.result.bean.OrderListResult;
 import com.evtenor.business.sort.DoneOrder_Sort;
+import com.evtenor.business.util.Ecode;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyToast;
 import com.evtenor.business.util.SessionListener;
@@ -222,7 +223,7 @@ public class Activity_OrderManage extends Activity implements View.OnClickListen
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
 				// Code "3007" is shown as a "no more data" toast instead of the server message.
-				if (code.equals("3007"))
+				if (code.equals(Ecode.CODE_3007))
 				{
 					MyToast.showToast("没有更多数据了");
 				} else

@@ -15,6 +15,7 @@ import com.evtenor.business.adapter.EmptyAdapter;
 import com.evtenor.business.asynctask.ClearListAsyncTask;
 import com.evtenor.business.bean.Clear;
 import com.evtenor.business.result.bean.ClearListResult;
+import com.evtenor.business.util.Ecode;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyToast;
 import com.evtenor.business.util.SessionListener;
@@ -180,7 +181,7 @@ public class Activity_WaitClear_AlreadyClear extends Activity implements View.On
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
 				// "3007" is shown as the end of the list rather than as a failure.
-				if(code.equals("3007"))
+				if(code.equals(Ecode.CODE_3007))
 				{
 					MyToast.showToast("没有更多数据了");
 				}

@@ -18,6 +18,7 @@ import com.evtenor.business.result.bean.OrderListResult;
 import com.evtenor.business.sort.WaitObligation_Sort;
 import com.evtenor.business.sort.WaitRefund_Sort;
 import com.evtenor.business.util.DefineProgressDialog;
+import com.evtenor.business.util.Ecode;
 import com.evtenor.business.util.ExitApplication;
 import com.evtenor.business.util.MyToast;
 import com.evtenor.business.util.SessionListener;
@@ -244,7 +245,7 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
 				// "3007" means no further pages and is shown as a notice rather than an error.
-				if(code.equals("3007"))
+				if(code.equals(Ecode.CODE_3007))
 				{
 					MyToast.showToast("没有更多数据了");
 				}
@@ -354,7 +355,7 @@ public class Activity_WaitRefund_WaitObligation extends Activity implements
 				
 				pulltorefreshview.onHeaderRefreshComplete();
 				pulltorefreshview.onFooterRefreshComplete();
-				if(code.equals("3007"))
+				if(code.equals(Ecode.CODE_3007))
 				{
 					MyToast.showToast("没有更多数据了");
 				}
