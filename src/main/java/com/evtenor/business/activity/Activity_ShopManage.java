@@ -256,9 +256,9 @@ public class Activity_ShopManage extends Activity implements View.OnClickListene
 			@Override
 			public void onSuccess(String code, String action, final Object data) {
 				//收到数据时
-				NewMessageCountResult mMewMessageCountResult=(NewMessageCountResult) data;
+				NewMessageCountResult mNewMessageCountResult=(NewMessageCountResult) data;
 				try{
-					int count=Integer.parseInt(mMewMessageCountResult.getMessagecount());
+					int count=Integer.parseInt(mNewMessageCountResult.getMessagecount());
 					// Zero or an unparsable count leaves the badge as it was, which after
 					// onRestart is GONE. onError uses INVISIBLE, which keeps the badge's space in
 					// the layout.
